@@ -60,7 +60,7 @@ public class StandInServer {
 				Bukkit.players.remove(words[1].toLowerCase());
 			} else if (!words[0].isEmpty()) {
 				CommandSender sender = words[0].equalsIgnoreCase("console") ? Bukkit.console : Bukkit.getPlayer(words[0]);
-				PluginCommand command = Bukkit.commands.get(words.length > 1 ? words[1].toLowerCase() : "");
+				PluginCommand command = Bukkit.getPluginCommand(words.length > 1 ? words[1].toLowerCase() : "");
 				if (sender == null) {
 					out.println(words[0] + " is not online.");
 				} else if (command == null) {
