@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,7 +30,13 @@ public final class Bukkit {
 		return players.values();
 	}
 
+	/** The shortest name starting with the given one. */
 	public static Player getPlayer(String name) {
+		return players.keySet().stream().filter(key -> key.startsWith(name.toLowerCase()))
+				.min(Comparator.comparingInt(String::length)).map(players::get).orElse(null);
+	}
+
+	public static Player getPlayerExact(String name) {
 		return players.get(name.toLowerCase());
 	}
 }

@@ -59,7 +59,7 @@ public class StandInServer {
 			} else if (words[0].equals("quit") && words.length > 1) {
 				Bukkit.players.remove(words[1].toLowerCase());
 			} else if (!words[0].isEmpty()) {
-				CommandSender sender = words[0].equalsIgnoreCase("console") ? Bukkit.console : Bukkit.getPlayer(words[0]);
+				CommandSender sender = words[0].equalsIgnoreCase("console") ? Bukkit.console : Bukkit.getPlayerExact(words[0]);
 				PluginCommand command = Bukkit.getPluginCommand(words.length > 1 ? words[1].toLowerCase() : "");
 				if (sender == null) {
 					out.println(words[0] + " is not online.");
