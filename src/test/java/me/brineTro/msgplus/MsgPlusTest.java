@@ -72,7 +72,7 @@ public class MsgPlusTest {
 				"[Ben] Your partner is offline."),
 				run("join Ann msgplus.msg msgplus.reply", "join Ben msgplus.reply", "join Cy msgplus.reply", "join Dan",
 						"Cy r a", "Ann r", "Dan r a", "Ann msg Ben a", "Ben r b", "Ann r c", "console msg Ann d", "Ann r e",
-						"quit Ann", "Ben r f"));
+						"quit Ann", "join Annie", "Ben r f"));
 	}
 
 	@Test

@@ -17,14 +17,14 @@ public class reply implements CommandExecutor {
 				// Anyone who has neither sent nor received a message gets Not_Written.
 				if (msg.LAST_MSG_SENT_TO.containsKey(sender.getName())) {
 					// A stored name of "CONSOLE" maps back to the console sender, since
-					// Bukkit.getPlayer cannot resolve it.
+					// Bukkit.getPlayerExact cannot resolve it.
 					if (msg.LAST_MSG_SENT_TO.get(sender.getName()).equalsIgnoreCase("CONSOLE")) {
 						target = Bukkit.getConsoleSender();
 					}
 					else {
-						target = Bukkit.getPlayer(msg.LAST_MSG_SENT_TO.get(sender.getName()));
+						target = Bukkit.getPlayerExact(msg.LAST_MSG_SENT_TO.get(sender.getName()));
 					}
-					// getPlayer gives null once the partner has gone offline.
+					// getPlayerExact gives null once the partner has gone offline.
 					if (target != null) {
 						String message = "";
 
